@@ -3,6 +3,7 @@ package ru.dalnoto.trigonometry
 import android.app.Application
 import android.content.Context
 import android.support.multidex.MultiDex
+import timber.log.Timber
 
 class App : Application() {
 
@@ -14,6 +15,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        Timber.plant(Timber.DebugTree())
     }
 
 }
