@@ -27,7 +27,8 @@ class MainActivity : AppCompatActivity() {
     @BindView(R.id.adContainer)
     lateinit var adContainer: FrameLayout
 
-    lateinit var page: String
+    // The web app opens on its menu.
+    var page = "menu"
 
     var adm: Ads? = null
 

@@ -37,6 +37,8 @@ class MainActivityTest {
         assertEquals(R.id.adContainer, activity.adContainer.id)
         assertEquals("file:///android_asset/index.html", web.lastLoadedUrl)
         activity.assets.open("index.html").close()
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
