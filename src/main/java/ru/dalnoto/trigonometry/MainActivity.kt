@@ -60,7 +60,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // The treeCount check skips building the log string when no Timber tree is planted.
-        if (Timber.treeCount() > 0) Timber.d(null as Throwable?, "onBackPressed page: " + page)
+        if (Timber.treeCount() > 0) Timber.d("onBackPressed page: " + page)
         // Only the "menu" page leaves the activity; any other page asks the web app to step back
         // through app.goBack().
         if (page == "menu") super.onBackPressed() else webView.loadUrl("javascript:app.goBack()")
@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun initAdvertising(pagename: String, cfg_url: String?) {
-        if (Timber.treeCount() > 0) Timber.d(null as Throwable?, "call initAdvertising cfg_url:" + cfg_url)
+        if (Timber.treeCount() > 0) Timber.d("call initAdvertising cfg_url:" + cfg_url)
         // A null config URL is passed to Ads as an empty string.
         adm = Ads(this, cfg_url ?: "")
         if (adm != null) {
@@ -93,14 +93,14 @@ class MainActivity : AppCompatActivity() {
 
     @Throws(Throwable::class)
     fun exec(args: String) {
-        if (Timber.treeCount() > 0) Timber.d(null as Throwable?, "exec " + args)
+        if (Timber.treeCount() > 0) Timber.d("exec " + args)
         // Expects "key=value"; only "page" is handled and other keys are ignored. For example,
         // "page=menu" sets page to "menu".
         var ar = args.split('=')
         when (ar[0]) {
             "page" -> {
                 page = ar[1]
-                if (Timber.treeCount() > 0) Timber.d(null as Throwable?, "PAGE: " + page)
+                if (Timber.treeCount() > 0) Timber.d("PAGE: " + page)
             }
         }
     }

@@ -20,7 +20,7 @@ class MyJavaInterface(val activity: MainActivity) {
 
     @JavascriptInterface
     fun log(message: String) {
-        if (Timber.treeCount() > 0) Timber.d(null as Throwable?, message)
+        if (Timber.treeCount() > 0) Timber.d(message)
     }
 
     @JavascriptInterface
@@ -30,13 +30,13 @@ class MyJavaInterface(val activity: MainActivity) {
 
     @JavascriptInterface
     fun showAds(pagename: String) {
-        if (Timber.treeCount() > 0) Timber.d(null as Throwable?, "showAds pagename:" + pagename)
+        if (Timber.treeCount() > 0) Timber.d("showAds pagename:" + pagename)
         activity.showAds(pagename)
     }
 
     @JavascriptInterface
     fun getExternalConfig(): String {
-        if (Timber.treeCount() > 0) Timber.d(null as Throwable?, "getExternalConfig")
+        if (Timber.treeCount() > 0) Timber.d("getExternalConfig")
         // Returns the text "null" when adm or its cfg is null.
         return activity.adm?.cfg.toString();
     }
@@ -44,7 +44,7 @@ class MyJavaInterface(val activity: MainActivity) {
     @JavascriptInterface
     @Throws(Throwable::class)
     fun exec(args: String) {
-        if (Timber.treeCount() > 0) Timber.d(null as Throwable?, "exec args:" + args)
+        if (Timber.treeCount() > 0) Timber.d("exec args:" + args)
         activity.exec(args)
     }
 }

@@ -16,7 +16,7 @@ class MyWebChromeClient : WebChromeClient() {
      * Only logs, then defers to the default, which returns false so WebView shows its own alert.
      */
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-        if (Timber.treeCount() > 0) Timber.d(null as Throwable?, "onJsAlert url:" + url + " message:" + message)
+        if (Timber.treeCount() > 0) Timber.d("onJsAlert url:" + url + " message:" + message)
         return super.onJsAlert(view, url, message, result)
     }
 }
