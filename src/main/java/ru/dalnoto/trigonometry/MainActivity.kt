@@ -48,8 +48,8 @@ class MainActivity : AppCompatActivity() {
         webSettings.allowUniversalAccessFromFileURLs = false
         webSettings.loadWithOverviewMode = true
         // mixedContentMode only exists from API 21, so older devices keep their default.
-        if (Build.VERSION.SDK_INT >= 21)
-            webSettings.mixedContentMode = 2
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webView.webChromeClient = MyWebChromeClient()
         webView.webViewClient = MyWebViewClient()
         // Page scripts reach MyJavaInterface under the name "jsi".
