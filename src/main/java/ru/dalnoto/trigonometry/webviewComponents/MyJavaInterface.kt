@@ -14,8 +14,7 @@ class MyJavaInterface(val activity: MainActivity) {
         // Resources.NotFoundException.
         var id =
                 activity.getResources().getIdentifier(name, "string", activity.getPackageName())
-        var res = activity.getResources().getString(id)
-        return res
+        return activity.getResources().getString(id)
     }
 
     @JavascriptInterface
